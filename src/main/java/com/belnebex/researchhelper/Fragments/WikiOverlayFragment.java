@@ -91,9 +91,9 @@ public class WikiOverlayFragment extends Fragment {
             }
         });
         if (wordNode != null) {
-            // A missing or empty search triggers a new search, which then loads the summary;
-            // otherwise the stored search is used directly.
-            if (wordNode.getWikiSearch() == null || wordNode.getWikiSearch().getQuery().getSearch().size() < 1) {
+            // A missing search, or one without a hit for this page, triggers a new search, which
+            // then loads the summary; otherwise the stored search is used directly.
+            if (wordNode.getWikiSearch() == null || wordNode.getWikiSearch().getQuery().getSearch().size() <= page) {
                 String relatedWord = ((WordNode) ((ResearchActivity)getActivity()).ResearchTree.getWordNodes().get(fullIdentifier)).getWord();
                 loadWikiSearch(fullIdentifier, relatedWord);
             } else {
@@ -176,7 +176,12 @@ public class WikiOverlayFragment extends Fragment {
                                 // lookup, is logged as a JSON parse failure.
                                 if (wikiSum != null) {
                                     setWikiSumInLayout(wikiSum, wikiTitle);
-                                    ((WordNode) ((ResearchActivity) getActivity()).ResearchTree.getWordNodes().get(fullIdentifier)).getWikiSum().add(wikiSum);
+                                    // Stored at this page's index, which is where the reuse above looks.
+                                    ArrayList<WikiSum> wikiSums = ((WordNode) ((ResearchActivity) getActivity()).ResearchTree.getWordNodes().get(fullIdentifier)).getWikiSum();
+                                    while (wikiSums.size() <= page) {
+                                        wikiSums.add(null);
+                                    }
+                                    wikiSums.set(page, wikiSum);
                                 } else if (getActivity().findViewById(android.R.id.content) != null) {
                                     Snackbar.make(getActivity().findViewById(android.R.id.content), "Couldn't find Wikipedia Information to \"" + wikiTitle + "\"", Snackbar.LENGTH_LONG).show();
                                 }
