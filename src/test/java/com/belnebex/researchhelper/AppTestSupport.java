@@ -1,8 +1,11 @@
 package com.belnebex.researchhelper;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,11 +17,13 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -48,11 +53,20 @@ class AppTestSupport {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("firstStart", firstStart).commit();
         ActivityController<ResearchActivity> controller = Robolectric.buildActivity(ResearchActivity.class).setup();
+        // The progress view's endless animation would keep the main looper busy for ever; paused,
+        // frames come only as idle() moves the clock on.
+        current = controller.get();
         idle();
         return controller;
     }
 
+    private static ResearchActivity current;
+
     static void idle() {
+        // While the progress view spins, its endless animation would keep the main looper busy;
+        // paused, the Choreographer lets it be.
+        View progress = current == null ? null : current.findViewById(R.id.CircularProgressView_LoadRelatedWords);
+        ShadowChoreographer.setPaused(progress != null && progress.getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
@@ -87,9 +101,48 @@ class AppTestSupport {
         return new String(Files.readAllBytes(new File(activity.getFilesDir(), "RecentResearches/" + topic).toPath()), StandardCharsets.UTF_8);
     }
 
-    /** The text of the snackbar on screen, or null. */
+    static VisualizeView visualizeView(ResearchActivity activity) {
+        return (VisualizeView) ((ViewGroup) activity.findViewById(R.id.FrameLayout_ResearchVisualisation)).getChildAt(0);
+    }
+
+    /** Taps the map where the node's box is drawn, and waits until the overlay has loaded. */
+    static void tapNode(final ResearchActivity activity, String identifier) throws Exception {
+        VisualizeView view = visualizeView(activity);
+        Rect rect = activity.ResearchTree.getWordNodes().get(identifier).getRectInfo().getRect();
+        tap(view, rect.exactCenterX() * view.getScaleFactor() + view.getPosX(), rect.exactCenterY() * view.getScaleFactor() + view.getPosY());
+        waitFor(() -> activity.findViewById(R.id.CircularProgressView_LoadRelatedWords).getVisibility() != View.VISIBLE);
+    }
+
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The newest snackbar on screen, or null. */
+    static View snackbar(ResearchActivity activity) {
+        View newest = null;
+        for (View text : allViews(activity.getWindow().getDecorView(), new ArrayList<View>())) {
+            if (text.getId() == android.support.design.R.id.snackbar_text) {
+                newest = (View) text.getParent();
+            }
+        }
+        return newest;
+    }
+
+    private static ArrayList<View> allViews(View view, ArrayList<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                allViews(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+        return views;
+    }
+
     static String snackbarText(ResearchActivity activity) {
-        TextView text = (TextView) activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        View snackbar = snackbar(activity);
+        return snackbar == null ? null : ((TextView) snackbar.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
     }
 }
