@@ -91,12 +91,12 @@ public class WikiOverlayFragment extends Fragment {
             }
         });
         if (wordNode != null) {
-            // A missing search, or one without a hit for this page, triggers a new search, which
-            // then loads the summary; otherwise the stored search is used directly.
-            if (wordNode.getWikiSearch() == null || wordNode.getWikiSearch().getQuery().getSearch().size() <= page) {
+            // A missing or empty search triggers a new search, which then loads the summary;
+            // otherwise the stored search is used directly, and a page past its hits stays empty.
+            if (wordNode.getWikiSearch() == null || wordNode.getWikiSearch().getQuery().getSearch().size() < 1) {
                 String relatedWord = ((WordNode) ((ResearchActivity)getActivity()).ResearchTree.getWordNodes().get(fullIdentifier)).getWord();
                 loadWikiSearch(fullIdentifier, relatedWord);
-            } else {
+            } else if (page < wordNode.getWikiSearch().getQuery().getSearch().size()) {
                 loadWikiSum(wordNode.getWikiSearch());
             }
         }
