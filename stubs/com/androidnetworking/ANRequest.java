@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Consumer;
 
 /**
  * Stand-in (see AndroidNetworking): one GET request, built by {@link GetRequestBuilder}.
@@ -55,87 +56,47 @@ public class ANRequest {
     }
 
     public void getAsJSONArray(final JSONArrayRequestListener listener) {
-        execute(new Parser() {
-            @Override
-            public void deliver(String body) throws Exception {
-                final JSONArray array = new JSONArray(body);
-                AndroidNetworking.mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onResponse(array);
-                    }
-                });
-            }
-
-            @Override
-            public void fail(final ANError error) {
-                AndroidNetworking.mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onError(error);
-                    }
-                });
-            }
-        });
+        execute(body -> new JSONArray(body), listener::onResponse, listener::onError);
     }
 
     public <T> void getAsObject(final Class<T> objectClass, final ParsedRequestListener<T> listener) {
-        execute(new Parser() {
-            @Override
-            public void deliver(String body) {
-                final T object = new Gson().fromJson(body, objectClass);
-                AndroidNetworking.mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onResponse(object);
-                    }
-                });
-            }
-
-            @Override
-            public void fail(final ANError error) {
-                AndroidNetworking.mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onError(error);
-                    }
-                });
-            }
-        });
+        execute(body -> new Gson().fromJson(body, objectClass), listener::onResponse, listener::onError);
     }
 
-    private interface Parser {
-        void deliver(String body) throws Exception;
-
-        void fail(ANError error);
+    private interface Parser<T> {
+        T parse(String body) throws Exception;
     }
 
-    private void execute(final Parser parser) {
-        AndroidNetworking.executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                Thread.currentThread().setPriority(priority == Priority.LOW ? Thread.MIN_PRIORITY : Thread.NORM_PRIORITY);
-                HttpURLConnection connection = null;
-                try {
-                    connection = (HttpURLConnection) target().openConnection();
-                    connection.setConnectTimeout(10000);
-                    connection.setReadTimeout(10000);
-                    int code = connection.getResponseCode();
-                    if (code / 100 != 2) {
-                        parser.fail(new ANError("responseFromServerError", code, null));
-                        return;
-                    }
-                    parser.deliver(read(connection.getInputStream()));
-                } catch (IOException e) {
-                    parser.fail(new ANError("connectionError", 0, e));
-                } catch (Exception e) {
-                    parser.fail(new ANError("parseError", 0, e));
-                } finally {
-                    if (connection != null) {
-                        connection.disconnect();
-                    }
+    /**
+     * Fetches on a background thread, parses there, and answers on the main thread.
+     */
+    private <T> void execute(final Parser<T> parser, final Consumer<T> onResponse, final Consumer<ANError> onError) {
+        AndroidNetworking.executor.execute(() -> {
+            Thread.currentThread().setPriority(priority == Priority.LOW ? Thread.MIN_PRIORITY : Thread.NORM_PRIORITY);
+            HttpURLConnection connection = null;
+            ANError error;
+            try {
+                connection = (HttpURLConnection) target().openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                int code = connection.getResponseCode();
+                if (code / 100 == 2) {
+                    final T response = parser.parse(read(connection.getInputStream()));
+                    AndroidNetworking.mainHandler.post(() -> onResponse.accept(response));
+                    return;
+                }
+                error = new ANError("responseFromServerError", code, null);
+            } catch (IOException e) {
+                error = new ANError("connectionError", 0, e);
+            } catch (Exception e) {
+                error = new ANError("parseError", 0, e);
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
+            final ANError failure = error;
+            AndroidNetworking.mainHandler.post(() -> onError.accept(failure));
         });
     }
 
