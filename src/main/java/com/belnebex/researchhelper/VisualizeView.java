@@ -2,6 +2,7 @@ package com.belnebex.researchhelper;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v4.content.ContextCompat;
@@ -142,6 +143,8 @@ public class VisualizeView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // Fills the whole canvas, so an exported map has a white ground too.
+        canvas.drawColor(Color.WHITE);
         canvas.save();
         canvas.translate(mPosX, mPosY);
         canvas.scale(mScaleFactor, mScaleFactor);
