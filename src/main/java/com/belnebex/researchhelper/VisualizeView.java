@@ -204,7 +204,7 @@ public class VisualizeView extends View {
         HashMap<WordNode, Integer> leaves = new HashMap<>();
         HashMap<WordNode, Integer> depths = new HashMap<>();
         HashMap<WordNode, double[]> sectors = new HashMap<>();
-        HashMap<WordNode, Paint> textPaints = new HashMap<>();
+        HashMap<WordNode, float[]> halfSizes = new HashMap<>();
         ArrayList<Float> ringDiagonals = new ArrayList<>();
         ArrayList<Double> ringSmallestSectors = new ArrayList<>();
         ArrayList<Integer> ringCounts = new ArrayList<>();
@@ -236,11 +236,19 @@ public class VisualizeView extends View {
             Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
             textPaint.setColor(isRoot ? ContextCompat.getColor(getContext(), R.color.colorWhite) : 0xFF212121);
-            textPaints.put(node, textPaint);
+            Paint backgroundPaint = new Paint();
+            backgroundPaint.setColor(isRoot ? ContextCompat.getColor(getContext(), R.color.colorPrimary) : 0xFFE8EAF6);
+            RectInfo info = new RectInfo();
+            info.setWord(node.getWord());
+            info.setTextPaint(textPaint);
+            info.setBackgroundPaint(backgroundPaint);
+            node.setRectInfo(info);
+
+            // Half the box, text and padding, on each axis.
             Paint.FontMetrics metrics = textPaint.getFontMetrics();
-            float halfWidth = textPaint.measureText(node.getWord()) / 2 + padding;
-            float halfHeight = (metrics.descent - metrics.ascent) / 2 + padding;
-            float diagonal = 2 * (float) Math.hypot(halfWidth, halfHeight);
+            float[] halfSize = {textPaint.measureText(node.getWord()) / 2 + padding, (metrics.descent - metrics.ascent) / 2 + padding};
+            halfSizes.put(node, halfSize);
+            float diagonal = 2 * (float) Math.hypot(halfSize[0], halfSize[1]);
 
             if (ringCounts.size() <= depth) {
                 ringCounts.add(0);
@@ -272,24 +280,13 @@ public class VisualizeView extends View {
             float x = centerX + radius * (float) Math.cos(angle);
             float y = centerY + radius * (float) Math.sin(angle);
 
-            Paint textPaint = textPaints.get(node);
-            Paint.FontMetrics metrics = textPaint.getFontMetrics();
-            float halfWidth = textPaint.measureText(node.getWord()) / 2;
-            float halfHeight = (metrics.descent - metrics.ascent) / 2;
-            Paint backgroundPaint = new Paint();
-            backgroundPaint.setColor(node == nodes.get(0)
-                    ? ContextCompat.getColor(getContext(), R.color.colorPrimary) : 0xFFE8EAF6);
-
-            RectInfo info = new RectInfo();
-            info.setWord(node.getWord());
-            info.setRect(new Rect((int) (x - halfWidth - padding), (int) (y - halfHeight - padding),
-                    (int) (x + halfWidth + padding), (int) (y + halfHeight + padding)));
-            info.setTextOriginX((int) (x - halfWidth));
+            float[] halfSize = halfSizes.get(node);
+            RectInfo info = node.getRectInfo();
+            Paint.FontMetrics metrics = info.getTextPaint().getFontMetrics();
+            info.setRect(new Rect((int) (x - halfSize[0]), (int) (y - halfSize[1]), (int) (x + halfSize[0]), (int) (y + halfSize[1])));
+            info.setTextOriginX((int) (x - halfSize[0] + padding));
             info.setTextOriginY((int) (y - (metrics.ascent + metrics.descent) / 2));
-            info.setTextPaint(textPaint);
-            info.setBackgroundPaint(backgroundPaint);
             info.setAngle((int) Math.toDegrees(angle));
-            node.setRectInfo(info);
 
             smallestX = Math.min(smallestX, info.getRect().left);
             biggestX = Math.max(biggestX, info.getRect().right);
