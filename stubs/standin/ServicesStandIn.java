@@ -73,16 +73,14 @@ public class ServicesStandIn {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 Map<String, String> query = query(exchange);
-                send(exchange, 200, "application/json", standIn.relatedWords(query.get("rel_trg"),
-                        Integer.parseInt(query.getOrDefault("max", "100"))).toString().getBytes(StandardCharsets.UTF_8));
+                sendJson(exchange, 200, standIn.relatedWords(query.get("rel_trg"), Integer.parseInt(query.getOrDefault("max", "100"))));
             }
         });
         server.createContext("/w/api.php", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 Map<String, String> query = query(exchange);
-                send(exchange, 200, "application/json", standIn.search(query.get("srsearch"),
-                        Integer.parseInt(query.getOrDefault("srlimit", "10"))).toString().getBytes(StandardCharsets.UTF_8));
+                sendJson(exchange, 200, standIn.search(query.get("srsearch"), Integer.parseInt(query.getOrDefault("srlimit", "10"))));
             }
         });
         server.createContext("/api/rest_v1/page/summary/", new HttpHandler() {
@@ -91,7 +89,7 @@ public class ServicesStandIn {
                 String title = pathRest(exchange, "/api/rest_v1/page/summary/");
                 String text = standIn.articles().get(title);
                 if (text == null) {
-                    send(exchange, 404, "application/json", "{\"title\":\"Not found.\"}".getBytes(StandardCharsets.UTF_8));
+                    sendJson(exchange, 404, "{\"title\":\"Not found.\"}");
                     return;
                 }
                 JsonObject summary = new JsonObject();
@@ -103,7 +101,7 @@ public class ServicesStandIn {
                             + "/thumb/" + URLEncoder.encode(title, "UTF-8").replace("+", "%20"));
                     summary.add("thumbnail", thumbnail);
                 }
-                send(exchange, 200, "application/json", summary.toString().getBytes(StandardCharsets.UTF_8));
+                sendJson(exchange, 200, summary);
             }
         });
         server.createContext("/thumb/", new HttpHandler() {
@@ -231,6 +229,10 @@ public class ServicesStandIn {
             }
         }
         return query;
+    }
+
+    private static void sendJson(HttpExchange exchange, int status, Object json) throws IOException {
+        send(exchange, status, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
