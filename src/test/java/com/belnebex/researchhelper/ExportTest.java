@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 
 import static com.belnebex.researchhelper.AppTestSupport.*;
 import static org.junit.Assert.*;
@@ -37,15 +37,11 @@ public class ExportTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private HttpServer server;
     private ResearchActivity activity;
-    private ByteArrayOutputStream galleryImage = new ByteArrayOutputStream();
-    private Uri galleryUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
 
     @Before
     public void startResearch() throws Exception {
         server = startServer(folder.getRoot(), "Cat", "A cat likes milk.");
         activity = launch(false).get();
-        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
-        resolver.registerOutputStream(galleryUri, galleryImage);
         AppTestSupport.startResearch(activity, "cat");
         activity.ResearchTree.addWordNode("catmilk", "cat");
         activity.ResearchTree.getWordNodes().get("catmilk").setWord("milk");
@@ -57,6 +53,14 @@ public class ExportTest {
     @After
     public void stopServer() {
         server.stop(0);
+    }
+
+    /** Reads the gallery entry back through the content resolver and checks that it is a JPEG. */
+    private void assertJpegIn(Uri uri) throws Exception {
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
     }
 
     private void menu(int item) {
@@ -82,14 +86,14 @@ public class ExportTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals("cat.jpeg", insert.getContentValues().getAsString(MediaStore.Images.Media.TITLE));
         assertEquals("Created with Research Helper", insert.getContentValues().getAsString(MediaStore.Images.Media.DESCRIPTION));
-        assertEquals((byte) 0xFF, galleryImage.toByteArray()[0]);
-        assertEquals((byte) 0xD8, galleryImage.toByteArray()[1]);
+        assertTrue(shadowOf(activity.getContentResolver()).getDeleteStatements().isEmpty());
+        assertJpegIn(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
         assertEquals("Research-Mindmap for cat saved in Gallery.", snackbarText(activity));
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.CardView_SettingsOverlay).getVisibility());
     }
 
     @Test
-    public void shareAsksForStorageFirstThenSendsTheGalleryImage() {
+    public void shareAsksForStorageFirstThenSendsTheGalleryImage() throws Exception {
         menu(R.id.RelativeLayout_MenuShareMindmap);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
@@ -105,8 +109,7 @@ public class ExportTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(galleryUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(new File(activity.getFilesDir(), "cat.jpeg").exists());
-        assertTrue(galleryImage.size() > 0);
+        assertJpegIn((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
