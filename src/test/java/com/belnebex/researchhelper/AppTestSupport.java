@@ -78,6 +78,9 @@ class AppTestSupport {
             Thread.sleep(20);
             idle();
         }
+        // What made the condition hold may have come at the end of the last idle: one more lets
+        // the frames that it asked for run.
+        idle();
     }
 
     static void startResearch(ResearchActivity activity, String topic) {
@@ -111,8 +114,6 @@ class AppTestSupport {
         Rect rect = activity.ResearchTree.getWordNodes().get(identifier).getRectInfo().getRect();
         tap(view, rect.exactCenterX() * view.getScaleFactor() + view.getPosX(), rect.exactCenterY() * view.getScaleFactor() + view.getPosY());
         waitFor(() -> activity.findViewById(R.id.CircularProgressView_LoadRelatedWords).getVisibility() != View.VISIBLE);
-        // The answer may land at the end of the last idle: one more lets the lists lay out.
-        idle();
     }
 
     static void tap(View view, float x, float y) {
