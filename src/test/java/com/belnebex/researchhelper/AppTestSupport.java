@@ -89,6 +89,13 @@ class AppTestSupport {
         idle();
     }
 
+    /** Adds the word as a child node of the parent, as the overlays do. */
+    static void addChild(ResearchActivity activity, String parent, String word) {
+        activity.ResearchTree.addWordNode(parent + word, parent);
+        activity.ResearchTree.getWordNodes().get(parent + word).setParent(parent);
+        activity.ResearchTree.getWordNodes().get(parent + word).setWord(word);
+    }
+
     static void tapTab(ResearchActivity activity, int index) {
         BottomNavigationView navigation = (BottomNavigationView) activity.findViewById(R.id.navigation);
         ((ViewGroup) navigation.getChildAt(0)).getChildAt(index).performClick();

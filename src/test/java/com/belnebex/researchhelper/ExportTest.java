@@ -43,9 +43,7 @@ public class ExportTest {
         server = startServer(folder.getRoot(), "Cat", "A cat likes milk.");
         activity = launch(false).get();
         AppTestSupport.startResearch(activity, "cat");
-        activity.ResearchTree.addWordNode("catmilk", "cat");
-        activity.ResearchTree.getWordNodes().get("catmilk").setWord("milk");
-        activity.ResearchTree.getWordNodes().get("catmilk").setParent("cat");
+        addChild(activity, "cat", "milk");
         activity.redrawVisualizeView.redrawVisualizeView();
         idle();
     }

@@ -54,12 +54,6 @@ public class MindMapTest {
         server.stop(0);
     }
 
-    private void addChild(String parent, String word) {
-        activity.ResearchTree.addWordNode(parent + word, parent);
-        activity.ResearchTree.getWordNodes().get(parent + word).setParent(parent);
-        activity.ResearchTree.getWordNodes().get(parent + word).setWord(word);
-    }
-
     private View overlay() {
         return activity.findViewById(R.id.CardView_Overlay);
     }
@@ -83,11 +77,11 @@ public class MindMapTest {
     @Test
     public void mapPlacesRootInTheMiddleAndNoBoxesOverlap() throws Exception {
         for (String word : new String[]{"food", "milk", "fish", "toy"}) {
-            addChild("cat", word);
+            addChild(activity, "cat", word);
         }
-        addChild("catfood", "dry food");
-        addChild("catfood", "wet food");
-        addChild("catfooddry food", "brand");
+        addChild(activity, "catfood", "dry food");
+        addChild(activity, "catfood", "wet food");
+        addChild(activity, "catfooddry food", "brand");
         activity.redrawVisualizeView.redrawVisualizeView();
         idle();
 
@@ -239,9 +233,9 @@ public class MindMapTest {
 
     @Test
     public void deleteRemovesNodeAndEverythingUnderItAfterSnackbarActionButRefusesRoot() throws Exception {
-        addChild("cat", "food");
-        addChild("catfood", "fish");
-        addChild("cat", "toy");
+        addChild(activity, "cat", "food");
+        addChild(activity, "catfood", "fish");
+        addChild(activity, "cat", "toy");
         activity.redrawVisualizeView.redrawVisualizeView();
         idle();
 

@@ -71,9 +71,7 @@ public class ResearchActivityTest {
     public void reopeningReadsTheTreeBackWithItsChildren() throws Exception {
         ResearchActivity activity = launch(false).get();
         startResearch(activity, "cat");
-        activity.ResearchTree.addWordNode("catfood", "cat");
-        activity.ResearchTree.getWordNodes().get("catfood").setParent("cat");
-        activity.ResearchTree.getWordNodes().get("catfood").setWord("food");
+        addChild(activity, "cat", "food");
         tapTab(activity, 0);
         startResearch(activity, "dog");
 

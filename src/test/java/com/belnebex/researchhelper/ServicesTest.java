@@ -62,9 +62,7 @@ public class ServicesTest {
     @Test
     public void specifyOverlayListsWordsFromTheArticlesAndATappedWordBecomesAChild() throws Exception {
         startResearch(activity, "cat");
-        activity.ResearchTree.addWordNode("catmilk", "cat");
-        activity.ResearchTree.getWordNodes().get("catmilk").setWord("milk");
-        activity.ResearchTree.getWordNodes().get("catmilk").setParent("cat");
+        addChild(activity, "cat", "milk");
         tapNode(activity, "cat");
 
         WordNode cat = activity.ResearchTree.getWordNodes().get("cat");
