@@ -2,6 +2,8 @@ package com.belnebex.researchhelper;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -103,7 +105,8 @@ public class ServicesTest {
 
     private View wikiPage(int position) {
         Fragment details = activity.getSupportFragmentManager().findFragmentById(R.id.FrameLayout_FragmentOverlay);
-        Fragment page = details.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.ViewPager_WikiSum + ":" + position);
+        long id = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.ViewPager_WikiSum)).getAdapter()).getItemId(position);
+        Fragment page = details.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.ViewPager_WikiSum + ":" + id);
         return page == null ? null : page.getView();
     }
 
@@ -125,7 +128,7 @@ public class ServicesTest {
         assertEquals("Lion", text(wikiPage(1), R.id.TextView_WikiTitle));
         assertEquals(View.GONE, wikiPage(1).findViewById(R.id.ImageView_ThumbnailImage).getVisibility());
 
-        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.ViewPager_WikiSum)).setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.ViewPager_WikiSum)).setCurrentItem(1);
         idle();
         wikiPage(1).findViewById(R.id.ImageView_OpenInBrowser).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
@@ -136,5 +139,18 @@ public class ServicesTest {
         waitFor(() -> wikiPage(1) != null && !text(wikiPage(1), R.id.TextView_FullSummary).isEmpty());
         assertEquals(View.VISIBLE, wikiPage(1).findViewById(R.id.ScrollView_WikiSum).getVisibility());
         assertEquals("A lion is a big cat.", text(wikiPage(1), R.id.TextView_FullSummary));
+    }
+
+    @Test
+    public void detailsOpenedAgainInTheSameOverlayShowTheNewNode() throws Exception {
+        startResearch(activity, "cat");
+        addChild(activity, "cat", "dog");
+        tapNode(activity, "cat");
+        activity.findViewById(R.id.ImageView_ShowWikiSum).performClick();
+        waitFor(() -> wikiPage(0) != null && !text(wikiPage(0), R.id.TextView_WikiTitle).isEmpty());
+        activity.openDetailsOverlay.openDetailsOverlay(activity.ResearchTree.getWordNodes().get("catdog"), ResearchActivity.Overlay.SMALL_OVERLAY);
+        waitFor(() -> wikiPage(0) != null && !text(wikiPage(0), R.id.TextView_WikiTitle).isEmpty());
+
+        assertEquals("Dog", text(wikiPage(0), R.id.TextView_WikiTitle));
     }
 }

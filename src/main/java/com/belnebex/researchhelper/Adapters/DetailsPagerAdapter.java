@@ -13,13 +13,26 @@ import com.belnebex.researchhelper.ResearchActivity;
  */
 public class DetailsPagerAdapter extends FragmentPagerAdapter {
 
+    /** Page ids handed out so far, so that no two adapters give their pages the same id. */
+    private static long pageIdsUsed;
+
     private String fullIdentifier;
     private ResearchActivity.Overlay overlay;
+    private long firstPageId;
 
     public DetailsPagerAdapter(FragmentManager fm, String fullIdentifier, ResearchActivity.Overlay overlay) {
         super(fm);
         this.fullIdentifier = fullIdentifier;
         this.overlay = overlay;
+        firstPageId = pageIdsUsed;
+        pageIdsUsed += getCount();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The fragment manager keeps the pages under this id, so a new adapter on it, e.g. for
+        // another node, makes its own pages instead of reattaching the last adapter's.
+        return firstPageId + position;
     }
 
     @Override

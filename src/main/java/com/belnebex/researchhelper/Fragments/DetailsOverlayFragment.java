@@ -70,8 +70,8 @@ public class DetailsOverlayFragment extends Fragment implements ResearchActivity
         ViewPagerIndicator viewPagerIndicator = new ViewPagerIndicator(getActivity());
         viewPagerIndicator.setSelectedDotColor(colorPrimary);
 
-        // Every call to openDetailsOverlay builds a new adapter and adds another indicator view to
-        // the pager.
+        // Every call to openDetailsOverlay builds a new adapter, with pages of its own, and adds
+        // another indicator view to the pager.
         ViewPager_WikiSum.addView(viewPagerIndicator, params);
     }
 }
