@@ -90,15 +90,15 @@ public class ServicesTest {
     }
 
     @Test
-    public void unreachableServerLeavesTheOverlayLoading() throws Exception {
+    public void unreachableServerStopsLoadingAndSaysSo() throws Exception {
         server.stop(0);
         startResearch(activity, "cat");
         tap(visualizeView(activity), visualizeView(activity).getWidth() / 2f, visualizeView(activity).getHeight() / 2f);
-        Thread.sleep(500);
-        idle();
+        waitFor(() -> snackbarText(activity) != null);
 
+        assertEquals("Couldn't load entries related to \"cat\"", snackbarText(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.CardView_Overlay).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.CircularProgressView_LoadRelatedWords).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.CircularProgressView_LoadRelatedWords).getVisibility());
         assertEquals(View.INVISIBLE, relatedWords().getVisibility());
         assertTrue(activity.currentWordNode.getRelatedWordsList().isEmpty());
     }

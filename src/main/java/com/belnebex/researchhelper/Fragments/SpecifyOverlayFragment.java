@@ -185,17 +185,34 @@ public class SpecifyOverlayFragment extends Fragment implements ResearchActivity
 
                                 }
                             } catch (Throwable t) {
-                                // Every Throwable from the block ends up here and is only logged.
-                                // The progress view keeps whatever visibility it had.
+                                // Every Throwable from the block ends up here. The progress view
+                                // stops, and a fragment still shown says so.
                                 Log.e("My App", String.format("Could not parse malformed JSON: \"%s\"", response));
+                                showLoadFailure(relatedWord);
                             }
                         }
                         @Override
                         public void onError(ANError error) {
-                            // Network errors are only logged, and the progress view stays visible.
+                            // The progress view stops, and a fragment still shown says so. The
+                            // words are fetched again on the next open.
                             Log.e("My App", String.format("AndroidNetworking Error: %s", error.getLocalizedMessage()));
+                            showLoadFailure(relatedWord);
                         }
                     });
+        }
+    }
+
+    /**
+     * Stops the progress view and, while this fragment is shown, says that the words related to
+     * the given one couldn't be loaded.
+     */
+    private void showLoadFailure(String relatedWord) {
+        CircularProgressView_LoadRelatedWords.setVisibility(View.GONE);
+        if (isAdded()) {
+            Snackbar.make(getActivity().findViewById(android.R.id.content),
+                    String.format("Couldn't load entries related to \"%s\"", relatedWord),
+                    Snackbar.LENGTH_LONG)
+                    .show();
         }
     }
 
