@@ -142,6 +142,21 @@ public class ServicesTest {
     }
 
     @Test
+    public void searchAnswersForPagesThatAreGoneAreDropped() throws Exception {
+        startResearch(activity, "cat");
+        tapNode(activity, "cat");
+        activity.findViewById(R.id.ImageView_ShowWikiSum).performClick();
+        idle();
+        // The pages' searches are answered, and the answers wait on the main thread while
+        // expanding replaces the pages.
+        Thread.sleep(500);
+        activity.findViewById(R.id.ImageView_Expand).performClick();
+        waitFor(() -> wikiPage(0) != null && !text(wikiPage(0), R.id.TextView_FullSummary).isEmpty());
+
+        assertEquals("A cat likes milk. The cat chased a mouse.", text(wikiPage(0), R.id.TextView_FullSummary));
+    }
+
+    @Test
     public void detailsOpenedAgainInTheSameOverlayShowTheNewNode() throws Exception {
         startResearch(activity, "cat");
         addChild(activity, "cat", "dog");

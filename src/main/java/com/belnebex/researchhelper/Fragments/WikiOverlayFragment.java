@@ -249,14 +249,14 @@ public class WikiOverlayFragment extends Fragment {
                     @Override
                     public void onResponse(WikiSearch wikiSearch) {
                         // The search is stored on the node before the summary loads, so a later
-                        // open skips the search. On any failure, a snackbar names the activity's
-                        // current word node.
+                        // open skips the search. On any failure, a page still shown puts up a
+                        // snackbar that names the activity's current word node.
                         try {
                             ((WordNode) ((ResearchActivity) getActivity()).ResearchTree.getWordNodes().get(fullIdentifier)).setWikiSearch(wikiSearch);
                             loadWikiSum(wikiSearch);
                         } catch (Throwable t) {
                             Log.e("My App", "Could not parse malformed JSON: \"" + wikiSearch + "\"");
-                            if(getActivity().findViewById(android.R.id.content) != null) {
+                            if(isAdded() && getActivity().findViewById(android.R.id.content) != null) {
                                 Snackbar.make(getActivity().findViewById(android.R.id.content), "Couldn't find Wikipedia Information to \"" + ((ResearchActivity) getActivity()).currentWordNode.getWord() + "\"", Snackbar.LENGTH_LONG).show();
                             }
                         }
