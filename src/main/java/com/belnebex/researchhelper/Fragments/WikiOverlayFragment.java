@@ -235,7 +235,7 @@ public class WikiOverlayFragment extends Fragment {
         }
     }
 
-    private void loadWikiSearch(final String fullIdentifier, String searchDelimiters) {
+    private void loadWikiSearch(final String fullIdentifier, final String searchDelimiters) {
         // Caps the search at 5 hits, which bounds the valid page indices.
         int searchLimit = 5;
         String searchUrl = "https://en.wikipedia.org/w/api.php?action=query&" +
@@ -262,10 +262,13 @@ public class WikiOverlayFragment extends Fragment {
                         }
                     }
 
-                    // Network errors are dropped: nothing is logged and no message is shown.
+                    // Network errors are logged, and a page still shown says so.
                     @Override
                     public void onError(ANError error) {
-
+                        Log.e("My App", "Wikipedia search failed: " + error.getErrorDetail());
+                        if (isAdded()) {
+                            Snackbar.make(getActivity().findViewById(android.R.id.content), "Couldn't load Wikipedia Information to \"" + searchDelimiters + "\"", Snackbar.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
