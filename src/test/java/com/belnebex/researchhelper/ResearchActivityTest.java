@@ -111,6 +111,23 @@ public class ResearchActivityTest {
     }
 
     @Test
+    public void deletingAnotherResearchKeepsTheOpenOneSaved() throws Exception {
+        ActivityController<ResearchActivity> controller = launch(false);
+        ResearchActivity activity = controller.get();
+        startResearch(activity, "cat");
+        tapTab(activity, 0);
+        startResearch(activity, "dog");
+        tapTab(activity, 0);
+        recentRow(activity, 0).findViewById(R.id.TextView_DeleteRecent).performClick();
+        idle();
+        addChild(activity, "dog", "bone");
+        controller.pause().stop();
+
+        assertFalse(new File(activity.getFilesDir(), "RecentResearches/cat").exists());
+        assertTrue(readResearch(activity, "dog").contains("dogbone"));
+    }
+
+    @Test
     public void visualizeTabIsRefusedWithoutTopic() {
         ResearchActivity activity = launch(false).get();
         tapTab(activity, 1);

@@ -141,8 +141,8 @@ public class StartResearchFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void saveCurrentResearch(String researchTopic) {
-        // A null topic writes nothing. removeOldResearch sets the activity's topic to null so a
-        // deleted research is not written back.
+        // A null topic writes nothing. removeOldResearch sets the activity's topic to null when it
+        // deletes the open research, so that it is not written back.
         if (researchTopic != null) { // is used to save the last topic
             File rootDir = new File(getActivity().getFilesDir(), "RecentResearches");
             // save current topic to file
@@ -267,8 +267,10 @@ public class StartResearchFragment extends Fragment implements View.OnClickListe
         if (!deleted) {
             Log.e("MyApp","File couldn't be deleted");
         }
-        mFilesAdapter.getRecentResearchWords().remove(pos);
-        ((ResearchActivity) getActivity()).researchTopic = null;
+        // Only the open research's own entry clears the topic, so that it is not written back.
+        if (mFilesAdapter.getRecentResearchWords().remove(pos).equals(((ResearchActivity) getActivity()).researchTopic)) {
+            ((ResearchActivity) getActivity()).researchTopic = null;
+        }
         // Notified after the removal, so the adapter's positions match the shortened list.
         mFilesAdapter.notifyItemRemoved(pos);
     }
