@@ -128,6 +128,15 @@ public class ResearchActivityTest {
     }
 
     @Test
+    public void aTopicThatIsNoFileNameIsNotListedAndSaysSo() throws Exception {
+        ResearchActivity activity = launch(false).get();
+        startResearch(activity, "AC/DC");
+
+        assertEquals("Couldn't save research \"AC/DC\"", snackbarText(activity));
+        assertEquals(0, recentList(activity).getItemCount());
+    }
+
+    @Test
     public void visualizeTabIsRefusedWithoutTopic() {
         ResearchActivity activity = launch(false).get();
         tapTab(activity, 1);

@@ -3,6 +3,7 @@ package com.belnebex.researchhelper.Fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.DividerItemDecoration;
@@ -153,10 +154,17 @@ public class StartResearchFragment extends Fragment implements View.OnClickListe
             try {
                 // Saving again under the same topic overwrites the earlier file.
                 FileOutputStream FileOutputStream = new FileOutputStream(new File(rootDir, researchTopic));
-                FileOutputStream.write(ResearchTreeToJson.getBytes());
-                FileOutputStream.close();
+                try {
+                    FileOutputStream.write(ResearchTreeToJson.getBytes());
+                } finally {
+                    FileOutputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A topic that is no file name, e.g. "AC/DC", is not saved: it is not listed
+                // either, and the user is told.
+                Snackbar.make(getActivity().findViewById(android.R.id.content), "Couldn't save research \"" + researchTopic + "\"", Snackbar.LENGTH_LONG).show();
+                return;
             }
             // if current topic is not in the Recent Researches list, then add it -> update list
             boolean alreadyInList = false;
