@@ -199,8 +199,11 @@ public class ResearchActivity extends AppCompatActivity implements BottomNavigat
             try {
                 // The topic itself is the file name, and each stop overwrites the earlier file.
                 fileOutputStream = new FileOutputStream(new File(rootDir, researchTopic));
-                fileOutputStream.write(jsonString.getBytes());
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(jsonString.getBytes());
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
