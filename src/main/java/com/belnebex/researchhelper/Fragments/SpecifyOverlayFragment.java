@@ -86,9 +86,10 @@ public class SpecifyOverlayFragment extends Fragment implements ResearchActivity
         // Sets the RecyclerView layout manager
         RecyclerView_RelatedWords.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-        // Reset on every open. Each call adds another scroll listener, and all of them share
-        // totalDY and isHeaderShown.
+        // Reset on every open, and the last open's scroll listener is replaced, so that only one
+        // adds to totalDY.
         totalDY = 0;
+        RecyclerView_RelatedWords.clearOnScrollListeners();
         RecyclerView_RelatedWords.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
