@@ -1,5 +1,6 @@
 package com.belnebex.researchhelper.Fragments;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
@@ -128,15 +129,11 @@ public class SpecifyOverlayFragment extends Fragment implements ResearchActivity
             RecyclerView_RelatedWords.setVisibility(View.INVISIBLE);
             CircularProgressView_LoadRelatedWords.setVisibility(View.VISIBLE);
 
-            String sub = relatedWord;
+            // Datamuse API does not accept spacing, nor "&" or "#" unescaped in the word
+            String sub = Uri.encode(relatedWord);
             int searchLimit = 40;
 
-            // Datamuse API does not accept spacing
-            if (relatedWord.contains(" ")) {
-                sub = relatedWord.replace(" ", "%20");
-            }
-
-            // At most 40 words are requested. Only spaces are replaced, so "red car" is sent as
+            // At most 40 words are requested. The word is escaped, so "red car" is sent as
             // "red%20car". Tagging the request with this fragment lets
             // AndroidNetworking.cancel(this) target it.
             String urlString = "https://api.datamuse.com/words?max=" + searchLimit + "&rel_trg=" + sub;
