@@ -245,7 +245,7 @@ public class StartResearchFragment extends Fragment implements View.OnClickListe
         } catch (Throwable ex) {
             // Any read or parse failure is only logged. The tree keeps the nodes added before the
             // failure, and the topic still opens.
-            Log.e(getActivity().getString(R.string.app_name), ex.getLocalizedMessage());
+            Log.e(getActivity().getString(R.string.app_name), "Couldn't read research \"" + OldResearchTopic + "\"", ex);
         }
         // add info about children to WordNodes, which is not saved in JSON file
         for (WordNode node : mytree.getWordNodes().values()) {
