@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.androidnetworking.AndroidNetworking;
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -53,8 +53,6 @@ class AppTestSupport {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("firstStart", firstStart).commit();
         ActivityController<ResearchActivity> controller = Robolectric.buildActivity(ResearchActivity.class).setup();
-        // The progress view's endless animation would keep the main looper busy for ever; paused,
-        // frames come only as idle() moves the clock on.
         current = controller.get();
         idle();
         return controller;
@@ -63,10 +61,13 @@ class AppTestSupport {
     private static ResearchActivity current;
 
     static void idle() {
-        // While the progress view spins, its endless animation would keep the main looper busy;
-        // paused, the Choreographer lets it be.
+        // The progress view's endless animation would keep the main looper busy for ever: it is
+        // stopped, and the view stays shown. The Choreographer runs on, so other animations, such
+        // as a snackbar's, end as they do on a device.
         View progress = current == null ? null : current.findViewById(R.id.CircularProgressView_LoadRelatedWords);
-        ShadowChoreographer.setPaused(progress != null && progress.getVisibility() == View.VISIBLE);
+        if (progress != null && progress.getVisibility() == View.VISIBLE) {
+            ((CircularProgressView) progress).stopAnimation();
+        }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
