@@ -462,13 +462,13 @@ public class VisualizeResearchFragment extends Fragment implements ResearchActiv
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         View dialogView = View.inflate(getActivity(), R.layout.dialog_addcustomword, null);
-        final TextView TextView_AddSpecificWord_Header = (TextView)ButterKnife.findById(dialogView, R.id.TextView_AddSpecificWord_Header);
+        final TextView TextView_AddSpecificWord_Header = ButterKnife.findById(dialogView, R.id.TextView_AddSpecificWord_Header);
         TextView_AddSpecificWord_Header.setText(String.format("%s %s", "Add word to ", currentWordNode.getWord()));
         dialogBuilder.setView(dialogView);
         final AlertDialog alertDialog = dialogBuilder.create();
 
-        final TextInputEditText EditText_AddSpecificWord = (TextInputEditText)ButterKnife.findById(dialogView, R.id.EditText_AddSpecificWord);
-        final TextInputLayout TextInputLayout_AddSpecificWord = (TextInputLayout)ButterKnife.findById(dialogView, R.id.TextInputLayout_AddSpecificWord);
+        final TextInputEditText EditText_AddSpecificWord = ButterKnife.findById(dialogView, R.id.EditText_AddSpecificWord);
+        final TextInputLayout TextInputLayout_AddSpecificWord = ButterKnife.findById(dialogView, R.id.TextInputLayout_AddSpecificWord);
         EditText_AddSpecificWord.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -483,7 +483,7 @@ public class VisualizeResearchFragment extends Fragment implements ResearchActiv
             }
         });
 
-        AppCompatButton Button_AddSpecificWord = (AppCompatButton)ButterKnife.findById(dialogView, R.id.Button_AddSpecificWord);
+        AppCompatButton Button_AddSpecificWord = ButterKnife.findById(dialogView, R.id.Button_AddSpecificWord);
         Button_AddSpecificWord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

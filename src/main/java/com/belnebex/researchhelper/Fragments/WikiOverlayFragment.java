@@ -82,7 +82,7 @@ public class WikiOverlayFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Is null when fullIdentifier has no node. The click listener is still set, and the
         // browser path catches the resulting exception.
-        final WordNode wordNode = (WordNode) ((ResearchActivity)getActivity()).ResearchTree.getWordNodes().get(fullIdentifier);
+        final WordNode wordNode = ((ResearchActivity)getActivity()).ResearchTree.getWordNodes().get(fullIdentifier);
 
         ImageView_OpenInBrowser.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class WikiOverlayFragment extends Fragment {
             // A missing or empty search triggers a new search, which then loads the summary;
             // otherwise the stored search is used directly, and a page past its hits stays empty.
             if (wordNode.getWikiSearch() == null || wordNode.getWikiSearch().getQuery().getSearch().size() < 1) {
-                String relatedWord = ((WordNode) ((ResearchActivity)getActivity()).ResearchTree.getWordNodes().get(fullIdentifier)).getWord();
+                String relatedWord = ((ResearchActivity)getActivity()).ResearchTree.getWordNodes().get(fullIdentifier).getWord();
                 loadWikiSearch(fullIdentifier, relatedWord);
             } else if (page < wordNode.getWikiSearch().getQuery().getSearch().size()) {
                 loadWikiSum(wordNode.getWikiSearch());
@@ -157,7 +157,7 @@ public class WikiOverlayFragment extends Fragment {
             ScrollView_WikiSum.setVisibility(View.VISIBLE);
             LinearLayout_WikiSum.setVisibility(View.GONE);
         }
-        ArrayList<WikiSum> wikiSum_List = ((WordNode) ((ResearchActivity) getActivity()).ResearchTree.getWordNodes().get(fullIdentifier)).getWikiSum();
+        ArrayList<WikiSum> wikiSum_List = ((ResearchActivity) getActivity()).ResearchTree.getWordNodes().get(fullIdentifier).getWikiSum();
         // Reuses the summary stored at index page only when the list reaches that index and the
         // entry is non-null; otherwise it fetches.
         if (wikiSum_List != null && wikiSum_List.size() > page && wikiSum_List.get(page) != null) {
@@ -177,7 +177,7 @@ public class WikiOverlayFragment extends Fragment {
                                 if (wikiSum != null) {
                                     setWikiSumInLayout(wikiSum, wikiTitle);
                                     // Stored at this page's index, which is where the reuse above looks.
-                                    ArrayList<WikiSum> wikiSums = ((WordNode) ((ResearchActivity) getActivity()).ResearchTree.getWordNodes().get(fullIdentifier)).getWikiSum();
+                                    ArrayList<WikiSum> wikiSums = ((ResearchActivity) getActivity()).ResearchTree.getWordNodes().get(fullIdentifier).getWikiSum();
                                     while (wikiSums.size() <= page) {
                                         wikiSums.add(null);
                                     }
@@ -252,7 +252,7 @@ public class WikiOverlayFragment extends Fragment {
                         // open skips the search. On any failure, a page still shown puts up a
                         // snackbar that names the activity's current word node.
                         try {
-                            ((WordNode) ((ResearchActivity) getActivity()).ResearchTree.getWordNodes().get(fullIdentifier)).setWikiSearch(wikiSearch);
+                            ((ResearchActivity) getActivity()).ResearchTree.getWordNodes().get(fullIdentifier).setWikiSearch(wikiSearch);
                             loadWikiSum(wikiSearch);
                         } catch (Throwable t) {
                             Log.e("My App", "Could not parse malformed JSON: \"" + wikiSearch + "\"");
