@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class WikiOverlayFragment extends Fragment {
 
     /**
-     * Matches the 1 that newInstance stores for BIG_OVERLAY; sizeIndicator is compared against it.
+     * What newInstance stores for BIG_OVERLAY; sizeIndicator is compared against it.
      */
     private static int BIG_SIZE = 1;
 
@@ -70,7 +70,7 @@ public class WikiOverlayFragment extends Fragment {
         Bundle b = new Bundle();
         b.putInt("wikiSearchPage", position);
         b.putString("fullIdentifier", fullIdentifier);
-        b.putInt("overlay", currentOverlay == ResearchActivity.Overlay.BIG_OVERLAY ? 1 : 0);
+        b.putInt("overlay", currentOverlay == ResearchActivity.Overlay.BIG_OVERLAY ? BIG_SIZE : 0);
 
         f.setArguments(b);
 
