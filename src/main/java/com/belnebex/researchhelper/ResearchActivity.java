@@ -75,7 +75,7 @@ public class ResearchActivity extends AppCompatActivity implements BottomNavigat
     }
 
     public interface ShowViewOnTop {
-        public void showViewOnTop(Overlay setT, OverlayType setT2, WordNode node);
+        public void showViewOnTop(Overlay overlay, OverlayType overlayType, WordNode node);
         public void closeOverlayView();
     }
 

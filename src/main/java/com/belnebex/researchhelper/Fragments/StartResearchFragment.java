@@ -212,25 +212,25 @@ public class StartResearchFragment extends Fragment implements View.OnClickListe
             }
 
             Gson gson = new Gson();
-            JsonObject jWO = gson.fromJson(str, JsonObject.class);
-            JsonObject jsonWordNodes = gson.fromJson(jWO.get("nodes"), JsonObject.class);
+            JsonObject jsonResearchTree = gson.fromJson(str, JsonObject.class);
+            JsonObject jsonWordNodes = gson.fromJson(jsonResearchTree.get("nodes"), JsonObject.class);
             for (Map.Entry<String, JsonElement> entry : jsonWordNodes.entrySet()) {
-                JsonObject jO = entry.getValue().getAsJsonObject();
+                JsonObject jsonWordNode = entry.getValue().getAsJsonObject();
 
-                String id = jO.get("identifier").getAsString();
+                String id = jsonWordNode.get("identifier").getAsString();
                 // A node with no "parent" key is given an empty parent.
                 String parent = "";
-                if (jO.get("parent") != null) {
-                    parent = jO.get("parent").getAsString();
+                if (jsonWordNode.get("parent") != null) {
+                    parent = jsonWordNode.get("parent").getAsString();
                 }
 
                 // The identifier, not the word, is the key in the tree's node map.
                 mytree.addWordNode(id);
-                String word = jO.get("word").getAsString();
+                String word = jsonWordNode.get("word").getAsString();
                 mytree.getWordNodes().get(id).setWord(word);
                 mytree.getWordNodes().get(id).setParent(parent);
 
-                JsonArray jsonRelatedWordsList = jO.get("relatedWordsList").getAsJsonArray();
+                JsonArray jsonRelatedWordsList = jsonWordNode.get("relatedWordsList").getAsJsonArray();
                 ArrayList<String> relatedWordsList = new ArrayList<>();
                 for (JsonElement element : jsonRelatedWordsList) {
                     relatedWordsList.add(element.getAsString());
@@ -238,7 +238,7 @@ public class StartResearchFragment extends Fragment implements View.OnClickListe
 
                 mytree.getWordNodes().get(id).setRelatedWordsList(relatedWordsList);
 
-                WikiSearch jsonWikiSearch = gson.fromJson(jO.get("wikiSearch"), WikiSearch.class);
+                WikiSearch jsonWikiSearch = gson.fromJson(jsonWordNode.get("wikiSearch"), WikiSearch.class);
                 mytree.getWordNodes().get(id).setWikiSearch(jsonWikiSearch);
             }
 

@@ -235,11 +235,11 @@ public class WikiOverlayFragment extends Fragment {
         }
     }
 
-    private void loadWikiSearch(final String fullIdentifier, final String searchDelimiters) {
+    private void loadWikiSearch(final String fullIdentifier, final String searchWord) {
         // Caps the search at 5 hits, which bounds the valid page indices.
         int searchLimit = 5;
         String searchUrl = "https://en.wikipedia.org/w/api.php?action=query&" +
-                "list=search&srlimit=" + searchLimit + "&srsearch=" + Uri.encode(searchDelimiters) + "&srwhat=text&srprop=&continue=&format=json";
+                "list=search&srlimit=" + searchLimit + "&srsearch=" + Uri.encode(searchWord) + "&srwhat=text&srprop=&continue=&format=json";
 
         AndroidNetworking.get(searchUrl)
                 .setTag(this)
@@ -267,7 +267,7 @@ public class WikiOverlayFragment extends Fragment {
                     public void onError(ANError error) {
                         Log.e("My App", "Wikipedia search failed: " + error.getErrorDetail());
                         if (isAdded()) {
-                            Snackbar.make(getActivity().findViewById(android.R.id.content), "Couldn't load Wikipedia Information to \"" + searchDelimiters + "\"", Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(getActivity().findViewById(android.R.id.content), "Couldn't load Wikipedia Information to \"" + searchWord + "\"", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 });
