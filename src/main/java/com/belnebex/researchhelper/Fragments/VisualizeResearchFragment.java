@@ -514,8 +514,8 @@ public class VisualizeResearchFragment extends Fragment implements ResearchActiv
 
     @Override
     public void redrawVisualizeView() {
-        // Redraws by replacing the view with a new instance. Any position or scale held by the old
-        // instance is not carried over.
+        // Redraws by replacing the view with a new instance, which takes its position and scale
+        // from the activity's mPosXSave, mPosYSave and mScaleFactorSave.
         this.FrameLayout_ResearchVisualisation.removeAllViews();
         VisualizeView = new VisualizeView(getActivity());
         FrameLayout_ResearchVisualisation.addView(VisualizeView);
