@@ -94,7 +94,7 @@ public class WikiOverlayFragment extends Fragment {
             // A missing or empty search triggers a new search, which then loads the summary;
             // otherwise the stored search is used directly, and a page past its hits stays empty.
             if (wordNode.getWikiSearch() == null || wordNode.getWikiSearch().getQuery().getSearch().size() < 1) {
-                String relatedWord = ((ResearchActivity)getActivity()).ResearchTree.getWordNodes().get(fullIdentifier).getWord();
+                String relatedWord = wordNode.getWord();
                 loadWikiSearch(fullIdentifier, relatedWord);
             } else if (page < wordNode.getWikiSearch().getQuery().getSearch().size()) {
                 loadWikiSum(wordNode.getWikiSearch());
